@@ -3,7 +3,9 @@ package com.elnolor.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.*;
 import android.content.pm.PackageInfo;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.webkit.*;
 import java.lang.reflect.Proxy;
@@ -49,5 +51,16 @@ public class MainActivityTest {
         WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse("https://localhost/") : Map.of());
         assertTrue(new String(bridge.getLocalServer().shouldInterceptRequest(page).getData().readAllBytes()).contains("<p>Elnolor</p>"));
+    }
+
+    @Test
+    public void launchRegistersTheCustomSoundChannel() {
+        NotificationChannel channel = activity.getSystemService(NotificationManager.class).getNotificationChannel("custom_sound_channel_v2");
+        assertEquals("Custom Sound Channel", channel.getName());
+        assertEquals("Channel for my custom sounds", channel.getDescription());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
+        assertEquals(Uri.parse("android.resource://com.elnolor.app/" + R.raw.notification_sound), channel.getSound());
+        assertEquals(AudioAttributes.USAGE_NOTIFICATION, channel.getAudioAttributes().getUsage());
+        assertEquals("notification_sound", activity.getResources().getResourceEntryName(R.raw.notification_sound));
     }
 }
